@@ -16,6 +16,6 @@ public class Util {
 	public static String decrypt(String valor) throws Exception {
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(CHAVE, "AES"));
-		return new String(cipher.doFinal(Base64.getDecoder().decode(valor.trim())), StandardCharsets.UTF_8);
+		return new String(cipher.doFinal(Base64.getDecoder().decode(valor)), StandardCharsets.UTF_8);
 	}
 }
