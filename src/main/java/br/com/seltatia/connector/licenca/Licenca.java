@@ -724,10 +724,10 @@ public class Licenca {
 		return decodedStrings[decodedIndex];
 	}
 
-	private static int decryptInt(int i, long l) {
-		int decodedIndex = i ^ (int) (l & 0x7FFF) ^ 0x00006b93;
+	private static int decryptInt(int key, long decryptKey) {
+		int decodedIndex = key ^ (int) (decryptKey & 0x7FFF) ^ 0x00006b93;
 		if (decodedInts[decodedIndex] == null)
-			decodedInts[decodedIndex] = ((int) (encryptedInts[decodedIndex] ^ l));
+			decodedInts[decodedIndex] = (int) (encryptedInts[decodedIndex] ^ decryptKey);
 		return decodedInts[decodedIndex];
 	}
 
