@@ -340,8 +340,7 @@ public class Licenca {
 
 			this.connect();
 
-			OutputStream output;
-			output = new FileOutputStream(userHome + decryptString(-25254, 5944));
+			OutputStream output = new FileOutputStream(userHome + decryptString(-25254, 5944));
 			client.retrieveFile(decryptString(-25266, -18563), output);
 			output.close();
 			logger.info(decryptString(-25317, -21579));
@@ -366,8 +365,7 @@ public class Licenca {
 
 			this.connect();
 
-			InputStream input;
-			input = new FileInputStream(userHome + decryptString(-25254, 5944));
+			InputStream input = new FileInputStream(userHome + decryptString(-25254, 5944));
 			client.storeFile(decryptString(-25335, 212), input);
 			input.close();
 			logger.info(decryptString(-25245, 17648));
