@@ -520,7 +520,7 @@ public class Licenca {
 			} else {
 				host = Util.decrypt(config.getProperty(decryptString(-25311, 24627)));
 
-				int port = Integer.valueOf(Util.decrypt(config.getProperty(decryptString(-25275, -20606))));
+				int port = Integer.parseInt(Util.decrypt(config.getProperty(decryptString(-25275, -20606))));
 
 				String user = Util.decrypt(config.getProperty(decryptString(-25276, -25188)));
 
