@@ -442,7 +442,7 @@ public class Licenca {
 	}
 
 	private void setHostRemote(String cliente) throws Exception {
-		configRenavam.put(cliente + decryptString(-25236, 28655), Licenca.this.getHostLocal());
+		configRenavam.put(cliente + decryptString(-25236, 28655), getHostLocal());
 		configRenavam.put(cliente + decryptString(-25321, 10554), System.getProperty(decryptString(-25224, 30985)));
 	}
 
